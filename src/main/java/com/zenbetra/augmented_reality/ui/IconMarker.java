@@ -1,0 +1,156 @@
+package com.zenbetra.augmented_reality.ui;
+
+import android.content.res.Resources;
+import android.graphics.Bitmap;
+import android.graphics.BitmapFactory;
+import android.graphics.Canvas;
+import android.os.Parcel;
+import android.os.Parcelable;
+
+import com.zenbetra.augmented_reality.R;
+import com.zenbetra.augmented_reality.ui.objects.PaintableIcon;
+
+/**
+ * Icon Marker is a POI that has a PNG icon that will be displayed when it is
+ * rendered onto the view. This object should be used in conjunction with an
+ * IconMarker object to get the desired effect of a marker on the camera preview
+ * and the icon for that marker. <br>
+ * <br>
+ * For example getBaseContext().getResources(), R.drawble.icon <br>
+ * BitmapFactory.decodeResource(getBaseContext().getResources(), R.drawable.icon <br>
+ * BitmapFactory can be used along with a resource ID to convert a PNG to a Bitmap for
+ * rendering onto the canvas.
+ */
+public class IconMarker extends Marker implements Parcelable {
+	
+	 /*
+     * Concrete creator
+     */
+	public static final Creator<IconMarker> CREATOR = new Creator<IconMarker>() {
+        public IconMarker createFromParcel(Parcel in) {
+            return new IconMarker(in);
+        }
+
+        public IconMarker[] newArray(int size) {
+            return new IconMarker[size];
+        }
+    };
+    
+    //ELEMENTI PARCEL
+    private String name = "";
+    private double latitude = 0;
+    private double longitude = 0;
+    private double altitude = 0;
+    private int color = 0;
+    private double valutazione=0.0;
+    private String descrizione="";
+    private int id_cooker=0;
+    private int id_bitmap=0;
+    
+    //BITMAP
+	private Bitmap bitmap = BitmapFactory.decodeResource(
+			Resources.getSystem(),
+			R.drawable.pin_tempio_big);
+  
+	//COSTRUTTORE
+	public IconMarker(String name, double latitude, double longitude, double altitude,
+			int color, Bitmap bitmap) {
+		super(name, latitude, longitude, altitude, color);
+		this.name = name;
+		this.latitude = latitude;
+		this.longitude = longitude;
+		this.altitude = altitude;
+		this.color = color;
+		// The bitmap is never written to the parcel, so a marker rebuilt from a parcel keeps the
+		// default decoded at field initialisation.
+		this.bitmap = bitmap;
+
+	}
+	//COSTRUTTORE
+	public IconMarker(String name, double latitude, double longitude, double altitude,
+			int color, int id_cooker, double valutazione,String descrizione) {
+		super(name, latitude, longitude, altitude, color, id_cooker);
+		this.name = name;
+		this.latitude = latitude;
+		this.longitude = longitude;
+		this.altitude = altitude;
+		this.color = color;
+		this.id_cooker=id_cooker;
+		this.valutazione=valutazione;
+		this.descrizione=descrizione;
+	}
+	//PARCELER
+	public IconMarker(Parcel in){
+		// The reads must follow the writeToParcel order exactly: name, latitude, longitude,
+		// altitude, color, id_cooker, then valutazione and descrizione. Changing one side alone
+		// misaligns every later field.
+		super(in.readString(),in.readDouble(),in.readDouble(),in.readDouble(),in.readInt(),in.readInt());
+		this.valutazione=in.readDouble();
+		this.descrizione=in.readString();
+		// Taken from the superclass, which read it from the parcel just above.
+		this.id_cooker=super.getIdCooker();
+	}
+	//GETTER
+	public String getDescrizione(){
+		return this.descrizione;
+	}
+	public double getValutazione(){
+		return this.valutazione;
+	}
+	//SETTER
+	public void setDescrizione(String s){
+		this.descrizione=s;
+	}
+	public void setIcon(Bitmap bit){
+		this.bitmap=bit;
+	}
+
+	public void setValutazione(double v){
+		this.valutazione=v;
+	}
+	
+    public int describeContents() {
+        // Zero, because the parcel holds no file descriptors.
+        return 0;
+    }
+    
+	@Override
+	/**
+	 * Use the bitmap passed in to the constructor to draw the icon for the
+	 * render marker radar.
+	 */
+	public void drawIcon(Canvas canvas) {
+		
+		Resources r = Resources.getSystem();
+		float density=r.getDisplayMetrics().density;
+		// A null bitmap falls back to placeholder_user. If that decode also yields null, the check
+		// below throws.
+		if(bitmap==null){
+			bitmap=BitmapFactory.decodeResource(r,R.drawable.placeholder_user);
+		}
+		
+		if (canvas == null || bitmap == null) throw new NullPointerException();
+		// Built once and cached, so setIcon after the first draw does not change what is shown.
+		// The size is 60 by 65 dp, e.g. 120 by 130 px at density 2.0.
+		if (super.paintable == null) {
+			super.paintable = new PaintableIcon(bitmap, (int)(60.0f*density), (int)(65.0f*density));
+		}
+		super.drawIcon(canvas);
+	}
+	
+    @Override
+    public void writeToParcel(Parcel out, int flags) {
+       // ELEMENTI PARCEL
+         out.writeString(this.name);
+         out.writeDouble(this.latitude);
+         out.writeDouble(this.longitude);
+         out.writeDouble(this.altitude);
+         out.writeInt(this.color);
+         out.writeInt(this.id_cooker);
+         out.writeDouble(valutazione);
+         out.writeString(descrizione);
+    }
+    
+   
+
+}
