@@ -92,6 +92,7 @@ public class Image360PoiActivity extends AppCompatActivity {
 
         panoWidgetView.setEventListener(new ActivityEventListener());
         handleIntent(getIntent());
+        new LoadImage(this).execute(poi.getTail_image());
     }
 
     @Override

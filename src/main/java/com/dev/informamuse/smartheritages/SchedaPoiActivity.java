@@ -257,6 +257,7 @@ public class SchedaPoiActivity extends AppCompatActivity {
         poi = dbManager.getPoi(poiId);
         // Needs setContentView already done, because setFields looks up views by id.
         setFields(poi);
+        new loadRatingTask(this).execute(params);
 
 
         // bottoni in basso

@@ -22,6 +22,7 @@ import android.widget.Toast;
 import com.zenbetra.augmented_reality.R;
 import com.zenbetra.augmented_reality.data.ARData;
 import com.zenbetra.augmented_reality.data.NetworkDataSource;
+import com.zenbetra.augmented_reality.data.UnescoDataSource2;
 import com.zenbetra.augmented_reality.ui.IconMarker;
 import com.zenbetra.augmented_reality.ui.Marker;
 
@@ -151,6 +152,7 @@ public class Demo extends AugmentedReality {
 			Intent intent = getIntent(); // gets the previously created intent
 			context = getBaseContext();
 			poi_icon =  BitmapFactory.decodeResource(context.getResources(), R.drawable.marker);
+			sources.put("unesco", new UnescoDataSource2(getResources()));
 
 			ArrayList<IconMarker> cookers = intent.getParcelableArrayListExtra("data");
 

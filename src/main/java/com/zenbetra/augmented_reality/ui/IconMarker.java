@@ -47,10 +47,8 @@ public class IconMarker extends Marker implements Parcelable {
     private int id_cooker=0;
     private int id_bitmap=0;
     
-    //BITMAP
-	private Bitmap bitmap = BitmapFactory.decodeResource(
-			Resources.getSystem(),
-			R.drawable.pin_tempio_big);
+    //BITMAP: set by the constructor or setIcon (the system resources hold none of the app's drawables)
+	private Bitmap bitmap = null;
   
 	//COSTRUTTORE
 	public IconMarker(String name, double latitude, double longitude, double altitude,
@@ -61,8 +59,8 @@ public class IconMarker extends Marker implements Parcelable {
 		this.longitude = longitude;
 		this.altitude = altitude;
 		this.color = color;
-		// The bitmap is never written to the parcel, so a marker rebuilt from a parcel keeps the
-		// default decoded at field initialisation.
+		// The bitmap is never written to the parcel, so a marker rebuilt from a parcel has none
+		// until setIcon.
 		this.bitmap = bitmap;
 
 	}

@@ -667,6 +667,9 @@ public class DbManager {
         return singleRoute;
     }
 
+    //restituisce tutti i poi
+    public ArrayList<StructurePoi> getAllPoi() { return getCategoriesPoi(0); }
+
     //restituisce i poi (con tutti i campi) associati ad una categoria
     public ArrayList<StructurePoi> getCategoriesPoi(int cat_id) {
         ArrayList<StructurePoi> poisList = new ArrayList<StructurePoi>();

@@ -64,7 +64,7 @@ public final class AppConstant {
     public static final String JSON_POIS_PERCORSO="POIS_PERCORSO";
     public static final String JSON_SPOSTAMENTI="SPOSTAMENTI";
     public static final String JSON_TAG="TAG";
-    public static Bitmap default_placeholder = BitmapFactory.decodeResource(Resources.getSystem(), R.drawable.placeholder_user);//Placeholder
+    public static Bitmap default_placeholder;//Placeholder, decoded from the app's resources by MainActivity
     public static DbManager my_db_manager;
     public static String EXPERIENCE = "experience";
     //Position and GPS listener
