@@ -36,39 +36,17 @@ public class MainActivity extends AppCompatActivity {
             PoiListSingleton.getInstance().setPoisList(AppConstant.my_db_manager.getAllPoi());
         }
 
-        findViewById(R.id.button_percorsi).setOnClickListener(new View.OnClickListener() {
-            @Override
-            public void onClick(View v) {
-                startActivity(new Intent(MainActivity.this, RouteListActivity.class));
-            }
-        });
-
-        findViewById(R.id.button_categorie).setOnClickListener(new View.OnClickListener() {
-            @Override
-            public void onClick(View v) {
-                startActivity(new Intent(MainActivity.this, CustomActivity.class));
-            }
-        });
-
-        findViewById(R.id.button_cerca).setOnClickListener(new View.OnClickListener() {
-            @Override
-            public void onClick(View v) {
-                startActivity(new Intent(MainActivity.this, SearchActivity.class));
-            }
-        });
-
-        findViewById(R.id.button_accedi).setOnClickListener(new View.OnClickListener() {
-            @Override
-            public void onClick(View v) {
-                startActivity(new Intent(MainActivity.this, LoginActivity.class));
-            }
-        });
-
-        findViewById(R.id.button_tutorial).setOnClickListener(new View.OnClickListener() {
-            @Override
-            public void onClick(View v) {
-                startActivity(new Intent(MainActivity.this, TutorialActivity.class));
-            }
-        });
+        // one button for each screen that nothing else opens
+        int[] buttons = {R.id.button_percorsi, R.id.button_categorie, R.id.button_cerca, R.id.button_accedi, R.id.button_tutorial};
+        Class<?>[] screens = {RouteListActivity.class, CustomActivity.class, SearchActivity.class, LoginActivity.class, TutorialActivity.class};
+        for (int i = 0; i < buttons.length; i++) {
+            final Class<?> screen = screens[i];
+            findViewById(buttons[i]).setOnClickListener(new View.OnClickListener() {
+                @Override
+                public void onClick(View v) {
+                    startActivity(new Intent(MainActivity.this, screen));
+                }
+            });
+        }
     }
 }
