@@ -125,11 +125,11 @@ public class StandInServer {
         }
     }
 
-    /** Checks the fields as the sign-up form does and refuses an email already registered (JSON escapes keep the reply ASCII). */
+    /** Checks the fields as the sign-up form does (any local part of an email, as servers take it) and refuses an email already registered (JSON escapes keep the reply ASCII). */
     static String register(String name, String email, String password) {
         Map<String, String> errors = new LinkedHashMap<>();
         if (name.trim().isEmpty()) errors.put("name", "Il nome \\u00e8 obbligatorio");
-        if (!email.matches("[a-zA-Z0-9._-]+@[a-z]+\\.+[a-z]+")) errors.put("email", "Indirizzo email non valido");
+        if (!email.matches("[^@\\s]+@[a-zA-Z0-9-]+(\\.[a-zA-Z0-9-]+)+")) errors.put("email", "Indirizzo email non valido");
         if (password.length() < 6) errors.put("password", "La password deve avere almeno 6 caratteri");
         if (errors.isEmpty() && users.putIfAbsent(email, new String[]{name, password}) != null) {
             errors.put("email", "Email gi\\u00e0 registrata");

@@ -156,7 +156,9 @@ public class Image360PoiActivity extends AppCompatActivity {
 
                     if (AppConstant.checkConnection(context)) {
                         theUrl = new URL("http://media.example/" + fileInformation[0].first);
-                        Pano360Image = BitmapFactory.decodeStream((InputStream) theUrl.getContent());
+                        InputStream in = (InputStream) theUrl.getContent();
+                        Pano360Image = BitmapFactory.decodeStream(in);
+                        in.close();
                     } else {
                         // When offline, the shared placeholder is shown as the panorama.
                         Pano360Image = AppConstant.default_placeholder;
@@ -234,7 +236,9 @@ public class Image360PoiActivity extends AppCompatActivity {
                   URL theUrl =
                               new URL("http://media.example/" + path);
 
-                     bitmap = BitmapFactory.decodeStream((InputStream) theUrl.getContent());
+                     InputStream in = (InputStream) theUrl.getContent();
+                     bitmap = BitmapFactory.decodeStream(in);
+                     in.close();
 
                } else
                   bitmap = AppConstant.default_placeholder;

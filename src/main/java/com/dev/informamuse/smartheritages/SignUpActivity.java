@@ -73,8 +73,8 @@ public class SignUpActivity extends AppCompatActivity {
     }
 
     boolean isValidEmail(String email) {
-        email.trim();
-        String emailFormat = "[a-zA-Z0-9._-]+@[a-z]+\\.+[a-z]+";
+        email = email.trim();
+        String emailFormat = "[a-zA-Z0-9._-]+@[a-zA-Z0-9-]+(\\.[a-zA-Z0-9-]+)+";
         return email.matches(emailFormat);
     }
 

@@ -148,7 +148,7 @@ public class StorytellingActivity extends AppCompatActivity {
             Location location = AppConstant.findMyLocation(this);
             if (location != null) {
                 Intent intent = new Intent(this, Demo.class);
-                ArrayList<IconMarker> citationsArMarkers = dbManager.getCitationsArMarkers(poiId);
+                ArrayList<IconMarker> citationsArMarkers = dbManager.getCitationsArMarkers(currentPoi.getID());
                 // With no markers for this POI, AR is not opened.
                 if (citationsArMarkers.size() == 0) {
                     Toast.makeText(this, "La ricerca non ha prodotto risultati.", Toast.LENGTH_LONG).show();
@@ -204,7 +204,9 @@ public class StorytellingActivity extends AppCompatActivity {
                 if(url.length()>0 && AppConstant.checkConnection(context)) {
                     // The POI stores a path relative to this base URL.
                     newurl = new URL("http://museum-app.example/" + url);
-                    bitmap = BitmapFactory.decodeStream((InputStream) newurl.getContent());
+                    InputStream in = (InputStream) newurl.getContent();
+                    bitmap = BitmapFactory.decodeStream(in);
+                    in.close();
                 }else{
                     bitmap = AppConstant.default_placeholder;
                 }
@@ -380,7 +382,7 @@ public class StorytellingActivity extends AppCompatActivity {
             durationHandler = new Handler();
             seekbar = (SeekBar) findViewById(R.id.seekBar);
             // Audio is loaded once, for the starting POI. MediaPlayer.create returns null on
-            // failure, and getDuration then throws into the catch below.
+            // failure, and getDuration then throws into the catch below, which hides play.
             mediaPlayer = MediaPlayer.create(this, Uri.parse("http://museum-app.example//" + currentPoi.getAudio()));
             duration = (TextView) findViewById(R.id.songDuration);
 
@@ -412,6 +414,7 @@ public class StorytellingActivity extends AppCompatActivity {
             });
         }catch(Exception e){
             Log.e("SmartHeritage", e.getMessage());
+            playButton.setVisibility(View.INVISIBLE);
         }
     }
 
@@ -435,7 +438,9 @@ public class StorytellingActivity extends AppCompatActivity {
     public void onDestroy(){
         // mediaPlayer is null when creation failed in initializeViews.
         if(mediaPlayer != null){
+            durationHandler.removeCallbacks(updateSeekBarTime);
             mediaPlayer.stop();
+            mediaPlayer.release();
         }
         super.onDestroy();
     }
@@ -488,7 +493,8 @@ public class StorytellingActivity extends AppCompatActivity {
     };
 
     public void pause(){
-        // The seek bar updater is not removed here and keeps being posted while paused.
+        // The seek bar updater stops with the audio; play() posts it again.
+        durationHandler.removeCallbacks(updateSeekBarTime);
         mediaPlayer.pause();
     }
 

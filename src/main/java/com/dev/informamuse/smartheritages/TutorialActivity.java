@@ -80,13 +80,13 @@ public class TutorialActivity extends AppCompatActivity {
             mPager.setAdapter(mPagerAdapter);
 
             // onPageScrolled fires repeatedly during a drag and passes the first visible page as
-            // position. The filled bullet therefore follows the page in view without waiting for
-            // onPageSelected.
+            // position, and the offset shows how far the next one has come in. The filled bullet
+            // therefore follows the page mostly in view without waiting for onPageSelected.
             mPager.addOnPageChangeListener(new ViewPager.OnPageChangeListener() {
                 @Override
                 public void onPageScrolled(int position, float positionOffset, int positionOffsetPixels) {
                     // highlight the bullet of the current page
-                    set_circle_on(position);
+                    set_circle_on(Math.round(position + positionOffset));
                 }
                 @Override
                 public void onPageSelected(int position) {}

@@ -91,7 +91,9 @@ public class Demo extends AugmentedReality {
 		// image decodes as 500x400, a sixteenth of the pixels.
 		options.inSampleSize=5;
 		try {
-			image = BitmapFactory.decodeStream((InputStream)new URL(urlString).getContent(), null, options);
+			InputStream in = (InputStream)new URL(urlString).getContent();
+			image = BitmapFactory.decodeStream(in, null, options);
+			in.close();
 		} 
 		catch (IOException e) {
 			e.printStackTrace();

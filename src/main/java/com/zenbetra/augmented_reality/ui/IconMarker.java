@@ -2,12 +2,11 @@ package com.zenbetra.augmented_reality.ui;
 
 import android.content.res.Resources;
 import android.graphics.Bitmap;
-import android.graphics.BitmapFactory;
 import android.graphics.Canvas;
 import android.os.Parcel;
 import android.os.Parcelable;
 
-import com.zenbetra.augmented_reality.R;
+import com.dev.informamuse.smartheritages.utils.AppConstant;
 import com.zenbetra.augmented_reality.ui.objects.PaintableIcon;
 
 /**
@@ -82,11 +81,7 @@ public class IconMarker extends Marker implements Parcelable {
 		// The reads must follow the writeToParcel order exactly: name, latitude, longitude,
 		// altitude, color, id_cooker, then valutazione and descrizione. Changing one side alone
 		// misaligns every later field.
-		super(in.readString(),in.readDouble(),in.readDouble(),in.readDouble(),in.readInt(),in.readInt());
-		this.valutazione=in.readDouble();
-		this.descrizione=in.readString();
-		// Taken from the superclass, which read it from the parcel just above.
-		this.id_cooker=super.getIdCooker();
+		this(in.readString(),in.readDouble(),in.readDouble(),in.readDouble(),in.readInt(),in.readInt(),in.readDouble(),in.readString());
 	}
 	//GETTER
 	public String getDescrizione(){
@@ -121,10 +116,10 @@ public class IconMarker extends Marker implements Parcelable {
 		
 		Resources r = Resources.getSystem();
 		float density=r.getDisplayMetrics().density;
-		// A null bitmap falls back to placeholder_user. If that decode also yields null, the check
-		// below throws.
+		// A null bitmap falls back to placeholder_user, as decoded from the app's resources at start.
+		// If the app has not decoded it, the check below throws.
 		if(bitmap==null){
-			bitmap=BitmapFactory.decodeResource(r,R.drawable.placeholder_user);
+			bitmap=AppConstant.default_placeholder;
 		}
 		
 		if (canvas == null || bitmap == null) throw new NullPointerException();

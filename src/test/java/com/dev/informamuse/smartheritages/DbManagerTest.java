@@ -15,6 +15,7 @@ import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 
 @RunWith(RobolectricTestRunner.class)
 public class DbManagerTest {
@@ -64,5 +65,12 @@ public class DbManagerTest {
         assertEquals(Arrays.asList("Cathedral", "Great Fountain"), db.getRoutePoiName(2));
         assertEquals(2, db.getRouteNumPoi(2));
         assertEquals("images/map_route_2.png", db.getRoute(2).getMap_image());
+    }
+
+    @Test
+    public void feedbackSavedThroughOneManagerOutlivesTheNextOne() {
+        db.saveFeedback(1, "Civic Museum", "Bello", 4f, null, "17 dicembre 2026");
+        int last = db.getFeedbackArray().size() - 1;
+        assertEquals("Bello", new DbManager(RuntimeEnvironment.getApplication()).getFeedback(last).getFeedback());
     }
 }

@@ -9,10 +9,12 @@ import android.content.SharedPreferences;
 import android.preference.PreferenceManager;
 import android.widget.EditText;
 
+import com.dev.informamuse.smartheritages.data.AutenticationManager;
 import com.dev.informamuse.smartheritages.utils.AppConstant;
 
 import java.net.HttpURLConnection;
 import java.net.URL;
+import java.net.URLEncoder;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -23,12 +25,12 @@ import org.robolectric.shadows.ShadowToast;
 @RunWith(RobolectricTestRunner.class)
 public class LoginActivityTest {
 
-    /** Registers a new user (password "segreta") at the register endpoint. */
+    /** Registers a new user (password "segreta", an email with a plus sign) at the register endpoint. */
     static String register() throws Exception {
-        String email = "utente" + System.nanoTime() + "@esempio.it";
+        String email = "utente+" + System.nanoTime() + "@esempio.it";
         HttpURLConnection c = (HttpURLConnection) new URL(AppConstant.URL_REGISTRATION).openConnection();
         c.setDoOutput(true);
-        c.getOutputStream().write(("name=Anna&email=" + email + "&password=segreta").getBytes());
+        c.getOutputStream().write(("name=Anna&email=" + URLEncoder.encode(email, "UTF-8") + "&password=segreta").getBytes());
         assertTrue(new String(c.getInputStream().readAllBytes()).contains("\"true\""));
         return email;
     }
@@ -70,6 +72,11 @@ public class LoginActivityTest {
                 PreferenceManager.getDefaultSharedPreferences(login).getString(AppConstant.USER_EMAIL, null));
 
         click(login, R.id.password_dimenticata, email, "", 2);
+        assertTrue(ShadowToast.getTextOfLatestToast().startsWith("Reset password: è stato inviato"));
+
+        // the other reset, through the authentication manager
+        new AutenticationManager().resetPassword(login, email);
+        Await.until(() -> ShadowToast.shownToastCount() == 3);
         assertTrue(ShadowToast.getTextOfLatestToast().startsWith("Reset password: è stato inviato"));
     }
 }

@@ -20,6 +20,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowLooper;
 
 @RunWith(RobolectricTestRunner.class)
 public class MapActivitiesTest {
@@ -55,5 +56,10 @@ public class MapActivitiesTest {
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.ACCESS_FINE_LOCATION);
         Activity granted = Robolectric.buildActivity(MapActivity.class).create().get();
         assertEquals("geo:43.11,12.39", handedOn(granted).getDataString());
+        // the position is asked for once: the next fix ends the request
+        shadowOf(lm).simulateLocation(fix);
+        ShadowLooper.idleMainLooper();
+        for (String provider : lm.getAllProviders())
+            assertTrue(provider, shadowOf(lm).getLocationRequests(provider).isEmpty());
     }
 }

@@ -65,9 +65,9 @@ public class RefreshDataTest {
         extra.put("id_ctg", 6);
         db.insert("catpoi", null, extra);
         RefreshData refresh = new RefreshData(activity, activity);
-        refresh.refreshLocalData();
-        Await.until(() -> !ShadowDialog.getLatestDialog().isShowing());
-        assertEquals("3 2 6 5 2 5 3 2", counts());
+        // run as a task: the download still starts from the UI thread
+        refresh.execute();
+        Await.until(() -> "3 2 6 5 2 5 3 2".equals(counts()));
         assertEquals("Civic Museum", AppConstant.my_db_manager.getPoi(1).getSito());
 
         refresh.refreshLocalDb("http://museum-content.example/", "json/missing.json");

@@ -2,10 +2,13 @@ package com.dev.informamuse.smartheritages;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
 import android.widget.EditText;
+
+import com.dev.informamuse.smartheritages.utils.AppConstant;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -49,5 +52,12 @@ public class SignUpActivityTest {
         String email = "ada" + System.nanoTime() + "@mail.org";
         assertEquals(a.getString(R.string.registraizioneok), signUpOnServer("Ada", email));
         assertEquals("Email già registrata", signUpOnServer("Ada", email));
+    }
+
+    @Test
+    public void anEmailWithSpacesAndASubdomainWithDigitsHyphensAndCapitalsIsValid() {
+        assertTrue(AppConstant.is_valid_mail(" Ada@Posta-1.uni.org "));
+        String email = " ada" + System.nanoTime() + "@Posta-1.uni.org ";
+        assertEquals(a.getString(R.string.registraizioneok), signUpOnServer("Ada", email));
     }
 }

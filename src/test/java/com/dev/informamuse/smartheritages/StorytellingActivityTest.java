@@ -16,6 +16,7 @@ import android.view.ViewGroup;
 import android.widget.ImageView;
 import android.widget.SeekBar;
 
+import java.io.IOException;
 import java.time.Duration;
 import java.util.concurrent.atomic.AtomicReference;
 
@@ -24,22 +25,30 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowMediaPlayer;
 import org.robolectric.shadows.util.DataSource;
 
 @RunWith(RobolectricTestRunner.class)
 public class StorytellingActivityTest {
 
+    private final DataSource audio = DataSource.toDataSource(RuntimeEnvironment.getApplication(),
+            Uri.parse("http://museum-app.example//audio/poi_1.wav"));
+
+    private static ActivityController<StorytellingActivity> open() {
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), StorytellingActivity.class)
+                .putExtra("id_poi", 1).putExtra("id_route", 1);
+        return Robolectric.buildActivity(StorytellingActivity.class, intent).setup();
+    }
+
     @Test
     public void walksTheRouteToFineAndPlaysTheStopsAudio() {
         Content.load();
-        ShadowMediaPlayer.addMediaInfo(DataSource.toDataSource(RuntimeEnvironment.getApplication(),
-                Uri.parse("http://museum-app.example//audio/poi_1.wav")), new ShadowMediaPlayer.MediaInfo(60000, 0));
+        ShadowMediaPlayer.addMediaInfo(audio, new ShadowMediaPlayer.MediaInfo(60000, 0));
         AtomicReference<MediaPlayer> player = new AtomicReference<>();
         ShadowMediaPlayer.setCreateListener((mediaPlayer, shadow) -> player.set(mediaPlayer));
-        Intent intent = new Intent(RuntimeEnvironment.getApplication(), StorytellingActivity.class)
-                .putExtra("id_poi", 1).putExtra("id_route", 1);
-        StorytellingActivity a = Robolectric.buildActivity(StorytellingActivity.class, intent).setup().get();
+        ActivityController<StorytellingActivity> screen = open();
+        StorytellingActivity a = screen.get();
 
         assertEquals("Civic Museum", text(a, R.id.nome_poi));
         assertEquals("Welcome to the Civic Museum, first stop of the route.", text(a, R.id.storytelling_poi));
@@ -56,14 +65,18 @@ public class StorytellingActivityTest {
         controls.getChildAt(3).performClick();
         controls.getChildAt(3).performClick();
         controls.getChildAt(0).performClick();
-        play.performClick();
-        assertFalse(player.get().isPlaying());
-        assertEquals(View.GONE, a.findViewById(R.id.player_bar_id).getVisibility());
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
         SeekBar seekBar = a.findViewById(R.id.seekBar);
         assertEquals(60000, seekBar.getMax());
-        assertEquals(2000, seekBar.getProgress());
-        assertEquals("00 : 58", text(a, R.id.songDuration));
+        assertEquals(2085, seekBar.getProgress());
+        assertEquals("00 : 57", text(a, R.id.songDuration));
+        play.performClick();
+        assertFalse(player.get().isPlaying());
+        assertEquals(View.GONE, a.findViewById(R.id.player_bar_id).getVisibility());
+        // paused, the seek bar is no longer updated
+        seekBar.setProgress(0);
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(200));
+        assertEquals(0, seekBar.getProgress());
 
         a.findViewById(R.id.go_to_next_poi).performClick();
         assertEquals("Church of San Marco", text(a, R.id.nome_poi));
@@ -78,5 +91,18 @@ public class StorytellingActivityTest {
         Intent card = shadowOf(a).getNextStartedActivity();
         assertEquals(SchedaPoiActivity.class.getName(), card.getComponent().getClassName());
         assertEquals(3, card.getIntExtra("id_poi", 0));
+
+        // closing the screen while playing ends the seek bar updates with the player
+        play.performClick();
+        screen.pause().stop().destroy();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(200));
+        assertEquals(Duration.ZERO, shadowOf(Looper.getMainLooper()).getNextScheduledTaskTime());
+    }
+
+    @Test
+    public void audioThatCannotBeLoadedHidesPlay() {
+        Content.load();
+        ShadowMediaPlayer.addException(audio, new IOException("not found"));
+        assertEquals(View.INVISIBLE, open().get().findViewById(R.id.button_play).getVisibility());
     }
 }

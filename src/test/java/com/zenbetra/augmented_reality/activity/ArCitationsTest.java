@@ -9,12 +9,14 @@ import android.Manifest;
 import android.app.Application;
 import android.content.Context;
 import android.content.Intent;
+import android.graphics.BitmapFactory;
 import android.graphics.Canvas;
 import android.graphics.Color;
 import android.hardware.Sensor;
 import android.hardware.SensorManager;
 import android.location.Location;
 import android.location.LocationManager;
+import android.os.Parcel;
 import android.os.SystemClock;
 import android.view.MotionEvent;
 import android.view.View;
@@ -26,6 +28,7 @@ import com.dev.informamuse.smartheritages.data.DbManager;
 import com.dev.informamuse.smartheritages.utils.AppConstant;
 import com.zenbetra.augmented_reality.R;
 import com.zenbetra.augmented_reality.data.ARData;
+import com.zenbetra.augmented_reality.ui.IconMarker;
 import com.zenbetra.augmented_reality.ui.Marker;
 
 import java.util.ArrayList;
@@ -76,9 +79,12 @@ public class ArCitationsTest {
         ShadowLooper.idleMainLooper();
     }
 
-    private StorytellingActivity pressAr(int poi) {
+    /** Opens the storytelling at a POI, steps on to the next POIs, then presses AR. */
+    private StorytellingActivity pressAr(int poi, int next) {
         Intent intent = new Intent(app, StorytellingActivity.class).putExtra("id_poi", poi).putExtra("id_route", 1);
         StorytellingActivity story = Robolectric.buildActivity(StorytellingActivity.class, intent).setup().get();
+        for (int i = 0; i < next; i++)
+            story.findViewById(com.dev.informamuse.smartheritages.R.id.go_to_next_poi).performClick();
         story.findViewById(com.dev.informamuse.smartheritages.R.id.button_ar_citazioni).performClick();
         return story;
     }
@@ -96,7 +102,7 @@ public class ArCitationsTest {
         ShadowSensorManager sensors = shadowOf((SensorManager) app.getSystemService(Context.SENSOR_SERVICE));
         sensors.addSensor(rotation);
         giveFix(41.9);
-        Intent ar = shadowOf(pressAr(1)).getNextStartedActivity();
+        Intent ar = shadowOf(pressAr(1, 0)).getNextStartedActivity();
         assertEquals(Demo.class.getName(), ar.getComponent().getClassName());
         Demo demo = Robolectric.buildActivity(Demo.class, ar).setup().get();
         assertTrue(ShadowToast.getTextOfLatestToast().startsWith("Usa la fotocamera"));
@@ -131,11 +137,33 @@ public class ArCitationsTest {
 
     @Test
     public void arButtonNeedsAFixAndCitations() {
-        assertNull(shadowOf(pressAr(1)).getNextStartedActivity());
+        assertNull(shadowOf(pressAr(1, 0)).getNextStartedActivity());
         assertEquals("Impossibile effettuare la localizzazione. Attivare il GPS.", ShadowToast.getTextOfLatestToast());
         giveFix(41.9);
-        assertNull(shadowOf(pressAr(2)).getNextStartedActivity());
+        // from POI 1 on to POI 2, which has none
+        assertNull(shadowOf(pressAr(1, 1)).getNextStartedActivity());
         assertEquals("La ricerca non ha prodotto risultati.", ShadowToast.getTextOfLatestToast());
+    }
+
+    @Test
+    public void aMarkerPassedOnInParcelsKeepsItsDataAndDrawsThePlaceholderWithoutAnIcon() {
+        AppConstant.default_placeholder = BitmapFactory.decodeResource(app.getResources(), R.drawable.placeholder_user);
+        IconMarker marker = AppConstant.my_db_manager.getCitationsArMarkers(1).get(1);
+        for (int i = 0; i < 2; i++) {
+            Parcel parcel = Parcel.obtain();
+            marker.writeToParcel(parcel, 0);
+            parcel.setDataPosition(0);
+            marker = IconMarker.CREATOR.createFromParcel(parcel);
+        }
+        assertEquals("Citazione est", marker.getName());
+        assertEquals("<b>Testo</b> est", marker.getDescrizione());
+        Location fix = new Location(LocationManager.GPS_PROVIDER);
+        fix.setLatitude(41.9);
+        fix.setLongitude(12.5);
+        marker.calcRelativePosition(fix);
+        assertEquals(1138, marker.getDistance(), 10);
+        marker.drawIcon(new Canvas());
+        assertTrue(marker.isTouched(0, 0));
     }
 
     @Test

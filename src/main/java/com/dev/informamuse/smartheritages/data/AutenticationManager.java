@@ -15,6 +15,7 @@ import java.io.InputStreamReader;
 import java.io.PrintWriter;
 import java.net.HttpURLConnection;
 import java.net.URL;
+import java.net.URLEncoder;
 
 import org.json.JSONObject;
 
@@ -69,10 +70,10 @@ public class AutenticationManager {
         @Override
         protected String doInBackground(String... params) {
 
-            // Only the first parameter is sent, as the email form field.
-            String body = "email=" + params[0];
             HttpURLConnection urlConnection = null;
             try {
+                // Only the first parameter is sent, as the email form field.
+                String body = "email=" + URLEncoder.encode(params[0], "UTF-8");
                 URL url = new URL("https://api.guide-app.example/recovery");
                 urlConnection = (HttpURLConnection) url.openConnection();
 
@@ -139,16 +140,18 @@ public class AutenticationManager {
                 progressDialog.dismiss();
 
                 // A null result shows nothing. The dialog has already been dismissed above.
-                if(result!=null && result!="error") {
+                if(result!=null && !"error".equals(result)) {
                     Log.d("SmartHeritage",result);
                     JSONObject jobj = new JSONObject(result);
                     // An empty JSON object shows no toast. A missing "response" key throws and is
                     // only logged.
                     if(jobj.length()>0) {
-                        if(jobj.getString("response")=="true") {
+                        if("true".equals(jobj.getString("response"))) {
+                            message = "Reset password: è stato inviato un messaggio al tuo indirizzo email.";
                             Toast.makeText(activity.getApplicationContext(), message,
                                     Toast.LENGTH_LONG).show();
                         } else {
+                            message = "Reset password fallito.";
                             Toast.makeText(activity.getApplicationContext(), message,
                                     Toast.LENGTH_LONG).show();
                         }

@@ -2,7 +2,6 @@ package com.dev.informamuse.smartheritages.data;
 
 import android.content.ContentValues;
 import android.content.Context;
-import android.content.res.Resources;
 import android.database.Cursor;
 import android.database.sqlite.SQLiteDatabase;
 import android.database.sqlite.SQLiteException;
@@ -27,15 +26,19 @@ public class DbManager {
     //array temporaneo feedback, tenuto in memoria
     public static ArrayList<StructureFeedback> testFeedbackArray;
 
+    private Context context;
+
     /**
-     * testFeedbackArray is static and shared by all instances. Each constructor call replaces it
-     * with an empty list, so feedback saved through earlier instances is no longer reachable here.
+     * testFeedbackArray is static and shared by all instances. The first constructor call creates
+     * it, so feedback saved through earlier instances stays reachable here.
      */
     public DbManager(Context context) {
         dbhelper = new DBhelper(context);
+        this.context = context;
 
         //arraylist temporaneo feedback
-        testFeedbackArray = new ArrayList<StructureFeedback>();
+        if (testFeedbackArray == null)
+            testFeedbackArray = new ArrayList<StructureFeedback>();
     }
 
     public boolean delete_macro_category(long temp_id) {
@@ -502,6 +505,7 @@ public class DbManager {
 
             c.moveToNext();
         }
+        c.close();
         return geoResults;
     }
 
@@ -518,6 +522,7 @@ public class DbManager {
         Cursor c = db.rawQuery(selectQuery, null);
 
         c.moveToFirst();
+        c.close();
 
         return geoResults;
     }
@@ -545,6 +550,7 @@ public class DbManager {
             poiArrayList.add(c.getString(c.getColumnIndex("sito")));
             c.moveToNext();
         }
+        c.close();
         return poiArrayList;
     }
 
@@ -589,6 +595,7 @@ public class DbManager {
             poiArrayList.add(strPoi);
             c.moveToNext();
         }
+        c.close();
 
         return poiArrayList;
     }
@@ -606,7 +613,9 @@ public class DbManager {
 
         // Counts the poi_percorso rows for the route. Because of the LEFT JOIN, a link whose POI
         // row is missing is still counted.
-        return c.getCount();
+        int count = c.getCount();
+        c.close();
+        return count;
     }
 
     //array di tutti i percorsi
@@ -637,6 +646,7 @@ public class DbManager {
 
             c.moveToNext();
         }
+        c.close();
 
         return routeArrayList;
     }
@@ -663,6 +673,7 @@ public class DbManager {
         singleRoute.setTime_route(c.getString(c.getColumnIndex("tempo_totale")));
         singleRoute.setUrl_tail_image(c.getString(c.getColumnIndex("tail_image")));
         singleRoute.setMap_image(c.getString(c.getColumnIndex("map_image")));
+        c.close();
 
         return singleRoute;
     }
@@ -712,6 +723,7 @@ public class DbManager {
 
             c.moveToNext();
         }
+        c.close();
 
         return poisList;
     }
@@ -750,6 +762,7 @@ public class DbManager {
             strPoi.setLongitudine(c.getString(c.getColumnIndex("longitudine")));
             strPoi.setTempo_di_visita(c.getString(c.getColumnIndex("tempo_di_visita")));
         }
+        c.close();
 
         return strPoi;
     }
@@ -787,6 +800,7 @@ public class DbManager {
         strPoi.setLatitudine(c.getString(c.getColumnIndex("latitudine")));
         strPoi.setLongitudine(c.getString(c.getColumnIndex("longitudine")));
         strPoi.setTempo_di_visita(c.getString(c.getColumnIndex("tempo_di_visita")));
+        c.close();
 
         return strPoi;
     }
@@ -813,6 +827,7 @@ public class DbManager {
             citArrayList.add(singleCit);
             c.moveToNext();
         }
+        c.close();
 
         return citArrayList;
     }
@@ -849,6 +864,7 @@ public class DbManager {
 
             c.moveToNext();
         }
+        c.close();
         return geoResults;
     }
 
@@ -916,6 +932,7 @@ public class DbManager {
                 c.moveToNext();
             }
         }
+        c.close();
 
         return strPoiArrayList;
     }
@@ -926,7 +943,7 @@ public class DbManager {
     public void fillFeedbackData(){
         StructureFeedback newFeedback;
 
-        Bitmap bm = BitmapFactory.decodeResource(Resources.getSystem(), R.drawable.bullet_empty);
+        Bitmap bm = BitmapFactory.decodeResource(context.getResources(), R.drawable.bullet_empty);
 
         // Reads the first ten POIs by position, so poi must hold at least ten rows. Entries get
         // ids 0 to 9 and ratings 0, 0.5, 1.0 … 4.5.

@@ -48,13 +48,14 @@ public class DownloadManager {
      * statuses throw IOException from getInputStream.
      */
     public String download_diary(String url)  throws IOException {
+        InputStream inputStream = null;
         try {
             URL download_url = new URL(url);
             HttpURLConnection url_connection = (HttpURLConnection) download_url.openConnection();
             url_connection.setRequestMethod("GET");
             url_connection.connect();
 
-            InputStream inputStream = url_connection.getInputStream();
+            inputStream = url_connection.getInputStream();
             StringBuffer buffer = new StringBuffer();
             if (inputStream == null) {
                 return "";
@@ -76,8 +77,8 @@ public class DownloadManager {
             return postdata;
         }
         finally {
-            if (0 != 0) {
-                ((InputStream) null).close();
+            if (inputStream != null) {
+                inputStream.close();
             }
         }
     }
@@ -86,13 +87,14 @@ public class DownloadManager {
      * Same behaviour as download_diary: whole body with "\n" line endings, "" when empty.
      */
     public String download_elenco(String url)  throws IOException {
+        InputStream inputStream = null;
         try {
             URL download_url = new URL(url);
             HttpURLConnection url_connection = (HttpURLConnection) download_url.openConnection();
             url_connection.setRequestMethod("GET");
             url_connection.connect();
 
-            InputStream inputStream = url_connection.getInputStream();
+            inputStream = url_connection.getInputStream();
             StringBuffer buffer = new StringBuffer();
             if (inputStream == null) {
                 return "";
@@ -114,8 +116,8 @@ public class DownloadManager {
             return postdata;
         }
         finally {
-            if (0 != 0) {
-                ((InputStream) null).close();
+            if (inputStream != null) {
+                inputStream.close();
             }
         }
     }

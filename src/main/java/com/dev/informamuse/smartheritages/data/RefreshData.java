@@ -63,7 +63,9 @@ public class RefreshData extends AsyncTask<Void, Void, Boolean> {
             java.net.HttpURLConnection con = (java.net.HttpURLConnection)
                     new java.net.URL(urlName).openConnection();
 
-            lastModifiedData = con.getHeaderField("Last-Modified");
+            if (con.getHeaderField("Last-Modified") != null)
+                lastModifiedData = con.getHeaderField("Last-Modified");
+            con.disconnect();
         } catch (Exception e) {
             e.printStackTrace();
         }
@@ -88,7 +90,12 @@ public class RefreshData extends AsyncTask<Void, Void, Boolean> {
 
     @Override
     protected Boolean doInBackground(Void... voids) {
-        refreshLocalData();
+        // refreshLocalData builds the download task and its dialog, which need the UI thread.
+        my_activity.runOnUiThread(new Runnable() {
+            public void run() {
+                refreshLocalData();
+            }
+        });
         return null;
     }
 
@@ -283,6 +290,7 @@ public class RefreshData extends AsyncTask<Void, Void, Boolean> {
 
             } catch (JSONException e) {
                 e.printStackTrace();
+                error = 1;
             }
             return (error > 0) ? 0 : 1;
         }
@@ -314,6 +322,7 @@ public class RefreshData extends AsyncTask<Void, Void, Boolean> {
 
             } catch (JSONException e) {
                 e.printStackTrace();
+                error = 1;
             }
             return (error > 0) ? 0 : 1;
         }
@@ -371,7 +380,7 @@ public class RefreshData extends AsyncTask<Void, Void, Boolean> {
 
             try {
                 pd.dismiss();
-                if (response != null && response != "error") {
+                if (response != null && !"error".equals(response)) {
                     Log.d("SmartHeritage", response);
                     JSONObject json = new JSONObject(response);
                     saveStruct(json.getJSONObject("STRUCT"));
@@ -390,7 +399,7 @@ public class RefreshData extends AsyncTask<Void, Void, Boolean> {
 
 
             } catch (Exception e) {    //in caso di errore lanciato
-                Log.d("error", e.getMessage());
+                Log.d("error", String.valueOf(e.getMessage()));
             }
         }
 

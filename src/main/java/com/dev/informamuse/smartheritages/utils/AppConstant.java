@@ -33,6 +33,7 @@ import java.io.InputStreamReader;
 import java.io.PrintWriter;
 import java.net.HttpURLConnection;
 import java.net.URL;
+import java.net.URLEncoder;
 import java.util.List;
 import java.util.Locale;
 
@@ -53,9 +54,9 @@ public final class AppConstant {
     public static final String SERVERADDRESS_JSON = "http://www.heritage-app.example/";
     public static final String JSON_DATA_IT = "json/jsonData_it.json";
     public static final String JSON_DATA_EN = "json/jsonData_en.json";
-    public static final String URL_LOGIN = "http://api.heritage-app.example/login";
-    public static final String URL_REGISTRATION = "http://api.heritage-app.example/register";
-    public static final String URL_RESET_PASSWORD = "http://api.heritage-app.example/recovery";
+    public static final String URL_LOGIN = "https://api.heritage-app.example/login";
+    public static final String URL_REGISTRATION = "https://api.heritage-app.example/register";
+    public static final String URL_RESET_PASSWORD = "https://api.heritage-app.example/recovery";
     public static final String URL_GET_VALUTAZIONE = "http://backend.heritage-app.example/get-valutazione";
     public static final String JSON_CATPOI="CATPOI";
     public static final String JSON_MACROCATEGORIA="MACROCTG";
@@ -123,7 +124,7 @@ public final class AppConstant {
                 (ActivityCompat.checkSelfPermission(activity, Manifest.permission.ACCESS_COARSE_LOCATION) == PackageManager.PERMISSION_GRANTED)) {
             for (String provider : providers) {
                 if (position == null) {
-                    locationManager.requestLocationUpdates(provider, 0, 0, mLocationListener);
+                    locationManager.requestSingleUpdate(provider, mLocationListener, null);
                     position = locationManager.getLastKnownLocation(provider);
                     if (position != null)
                         latlng = new LatLng(position.getLatitude(), position.getLongitude());
@@ -149,8 +150,8 @@ public final class AppConstant {
     }
 
     public static boolean is_valid_mail(String mail) {
-        mail.trim();
-        String pattern = "[a-zA-Z0-9._-]+@[a-z]+\\.+[a-z]+";
+        mail = mail.trim();
+        String pattern = "[a-zA-Z0-9._-]+@[a-zA-Z0-9-]+(\\.[a-zA-Z0-9-]+)+";
         return mail.matches(pattern);
     }
 
@@ -163,6 +164,7 @@ public final class AppConstant {
         try {
             InputStream in = (InputStream) new URL(AppConstant.BASE_URL_IMAGE + holderPoi.urlImage).getContent();
             imageBitmap = BitmapFactory.decodeStream(in, null, option);
+            in.close();
 
             holderPoi.poi.setImage(imageBitmap);
 
@@ -181,6 +183,7 @@ public final class AppConstant {
         try {
             InputStream in = (InputStream) new URL(AppConstant.BASE_URL_IMAGE + holderRoute.urlImage).getContent();
             imageBitmap = BitmapFactory.decodeStream(in, null, option);
+            in.close();
 
             holderRoute.route.setTail_image(imageBitmap);
 
@@ -226,7 +229,7 @@ public final class AppConstant {
                 String output = null;
                 HttpURLConnection connection = null;
                 try {
-                    String content = "email=" + params[0];
+                    String content = "email=" + URLEncoder.encode(params[0], "UTF-8");
                     URL url = new URL(AppConstant.URL_RESET_PASSWORD);
                     connection = (HttpURLConnection) url
                             .openConnection();
