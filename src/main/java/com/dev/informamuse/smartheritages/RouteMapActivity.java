@@ -38,9 +38,11 @@ public class RouteMapActivity extends AppCompatActivity {
             String url = strings[0];
             Bitmap image = null;
             try {
-                if (url.length() > 0 && AppConstant.checkConnection(context))
-                    image = BitmapFactory.decodeStream((InputStream) new URL(AppConstant.BASE_URL_IMAGE + url).getContent());
-                else
+                if (url.length() > 0 && AppConstant.checkConnection(context)) {
+                    InputStream in = (InputStream) new URL(AppConstant.BASE_URL_IMAGE + url).getContent();
+                    image = BitmapFactory.decodeStream(in);
+                    in.close();
+                } else
                     image = AppConstant.default_placeholder;
             } catch (Exception e) {
                 e.printStackTrace();

@@ -49,9 +49,11 @@ public class RoutePoiListActivity extends AppCompatActivity {
         protected Bitmap doInBackground(Void... voids) {
             Bitmap image = null;
             try {
-                if(route.getUrl_tail_image().length()>0 && AppConstant.checkConnection(context))
-                    image = BitmapFactory.decodeStream((InputStream) new URL("http://media.example/"+ route.getUrl_tail_image()).getContent());
-                else
+                if(route.getUrl_tail_image().length()>0 && AppConstant.checkConnection(context)) {
+                    InputStream in = (InputStream) new URL("http://media.example/"+ route.getUrl_tail_image()).getContent();
+                    image = BitmapFactory.decodeStream(in);
+                    in.close();
+                } else
                     image = AppConstant.default_placeholder;
             } catch (Exception e) {
                 e.printStackTrace();

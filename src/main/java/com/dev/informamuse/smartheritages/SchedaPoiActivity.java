@@ -213,9 +213,11 @@ public class SchedaPoiActivity extends AppCompatActivity {
             String url = strings[0];
             Bitmap image = null;
             try {
-                if(url.length()>0 && AppConstant.checkConnection(context))
-                    image = BitmapFactory.decodeStream((InputStream) new URL("http://media.example/"+ url).getContent());
-                else
+                if(url.length()>0 && AppConstant.checkConnection(context)) {
+                    InputStream in = (InputStream) new URL("http://media.example/"+ url).getContent();
+                    image = BitmapFactory.decodeStream(in);
+                    in.close();
+                } else
                     image = AppConstant.default_placeholder;
             } catch (Exception e) {
                 e.printStackTrace();
