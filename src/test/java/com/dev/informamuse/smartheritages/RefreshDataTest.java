@@ -1,7 +1,6 @@
 package com.dev.informamuse.smartheritages;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertFalse;
 
 import android.app.Activity;
 import android.content.ContentValues;
@@ -70,9 +69,13 @@ public class RefreshDataTest {
         Await.until(() -> "3 2 6 5 2 5 3 2".equals(counts()));
         assertEquals("Civic Museum", AppConstant.my_db_manager.getPoi(1).getSito());
 
+        // an error reply at start: the singletons get what the database holds
+        PoiListSingleton.getInstance().setPoisList(null);
+        RouteListSingleton.getInstance().setRoutesList(null);
         refresh.refreshLocalDb("http://museum-content.example/", "json/missing.json");
         Await.until(() -> !ShadowDialog.getLatestDialog().isShowing());
         assertEquals("3 2 6 5 2 5 3 2", counts());
-        assertFalse(PoiListSingleton.getInstance().getPoiList().isEmpty());
+        assertEquals(5, PoiListSingleton.getInstance().getPoiList().size());
+        assertEquals("Churches route", RouteListSingleton.getInstance().getRoute(2).getNome_route());
     }
 }

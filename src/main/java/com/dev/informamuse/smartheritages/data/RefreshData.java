@@ -400,6 +400,11 @@ public class RefreshData extends AsyncTask<Void, Void, Boolean> {
 
             } catch (Exception e) {    //in caso di errore lanciato
                 Log.d("error", String.valueOf(e.getMessage()));
+                // without new content the screens get the routes and POIs the database already holds
+                if (routeList.routes_list == null)
+                    routeList.setRoutesList(my_db_manager.getAllRoute());
+                if (poiList.poi_list == null)
+                    poiList.setPoisList(my_db_manager.getAllPoi());
             }
         }
 
