@@ -63,8 +63,9 @@ public class RefreshData extends AsyncTask<Void, Void, Boolean> {
             java.net.HttpURLConnection con = (java.net.HttpURLConnection)
                     new java.net.URL(urlName).openConnection();
 
-            if (con.getHeaderField("Last-Modified") != null)
-                lastModifiedData = con.getHeaderField("Last-Modified");
+            String header = con.getHeaderField("Last-Modified");
+            if (header != null)
+                lastModifiedData = header;
             con.disconnect();
         } catch (Exception e) {
             e.printStackTrace();
@@ -386,25 +387,19 @@ public class RefreshData extends AsyncTask<Void, Void, Boolean> {
                     saveStruct(json.getJSONObject("STRUCT"));
                     saveData(json.getJSONObject("DATA"));
 
-
-                    if (routeList.routes_list == null) {
-
-                        routeList.setRoutesList(my_db_manager.getAllRoute());
-                    }
-                    if (poiList.poi_list == null) {
-                        poiList.setPoisList(my_db_manager.getAllPoi());
-                    }
-
                 }
 
 
             } catch (Exception e) {    //in caso di errore lanciato
                 Log.d("error", String.valueOf(e.getMessage()));
-                // without new content the screens get the routes and POIs the database already holds
-                if (routeList.routes_list == null)
-                    routeList.setRoutesList(my_db_manager.getAllRoute());
-                if (poiList.poi_list == null)
-                    poiList.setPoisList(my_db_manager.getAllPoi());
+            }
+            // also after a failure: the screens then get the routes and POIs the database already holds
+            if (routeList.routes_list == null) {
+
+                routeList.setRoutesList(my_db_manager.getAllRoute());
+            }
+            if (poiList.poi_list == null) {
+                poiList.setPoisList(my_db_manager.getAllPoi());
             }
         }
 
