@@ -9,7 +9,6 @@ import android.util.Log;
 import android.widget.Toast;
 
 import java.io.BufferedReader;
-import java.io.IOException;
 import java.io.InputStream;
 import java.io.InputStreamReader;
 import java.io.PrintWriter;
@@ -119,12 +118,6 @@ public class AutenticationManager {
                 progressDialog.dismiss();
             }
             finally {
-                if (0 != 0) {
-                    try {
-                        ((InputStream) null).close();
-                    } catch (final IOException e) {
-                    }
-                }
                 // Runs on every path, including the early returns, so the connection is always
                 // released.
                 if (urlConnection != null) {

@@ -269,11 +269,6 @@ public final class AppConstant {
                     Log.e(AppConstant.TAG, e.getMessage());
                     pd.dismiss();
                 } finally {
-                    if (0 != 0)
-                        try {
-                            ((InputStream) null).close();
-                        } catch (IOException ex) {
-                        }
                     if (connection != null)
                         connection.disconnect();
                 }
