@@ -316,7 +316,7 @@ public class StorytellingActivity extends AppCompatActivity {
             public void onClick(View v){
                 // Below API 23, permissions are granted at install time, so AR opens directly.
                 int versioneAndroid = Build.VERSION.SDK_INT;
-                if(versioneAndroid < 23)
+                if(versioneAndroid < Build.VERSION_CODES.M)
                     openAR();
                 else
                     getPermissionAR();

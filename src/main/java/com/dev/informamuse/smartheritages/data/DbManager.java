@@ -12,6 +12,7 @@ import android.location.Location;
 import android.util.Log;
 
 import com.dev.informamuse.smartheritages.R;
+import com.dev.informamuse.smartheritages.utils.AppConstant;
 import com.zenbetra.augmented_reality.ui.IconMarker;
 
 import java.util.ArrayList;
@@ -461,11 +462,11 @@ public class DbManager {
         // skipped and every POI is returned.
         if (currentLocation.getLatitude()!=0) {
             // cerca solo nel riquadro di gradi attorno alla posizione corrente
-            double degree_long = 0.22;
+            double degree_long = AppConstant.range_long;
             // The box spans ±0.16° of latitude and ±0.22° of longitude around the fix, with both
             // bounds exclusive. 0.16° of latitude is about 17.8 km anywhere. 0.22° of longitude
             // shrinks with cos(latitude): about 17.3 km at 45° and about 24.5 km at the equator.
-            double degree_lat = 0.16;
+            double degree_lat = AppConstant.range_lat;
             // savePoi writes latitudine and longitudine as strings, so they are cast to numbers
             // here so the bounds compare numerically rather than as text. SQLite lets the lat_num
             // and long_num aliases be used in the WHERE clause.

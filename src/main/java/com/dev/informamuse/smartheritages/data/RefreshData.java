@@ -84,7 +84,7 @@ public class RefreshData extends AsyncTask<Void, Void, Boolean> {
     private void saveUpdateDbDate(Date date) {
         SharedPreferences.Editor editorpreference = PreferenceManager.getDefaultSharedPreferences(context1).edit();
         Calendar currentTime = Calendar.getInstance();
-        editorpreference.putString("updateDbDate", date.toString());
+        editorpreference.putString(AppConstant.TEXT_DATA_DB_KEY, date.toString());
         editorpreference.commit();
     }
 
@@ -118,7 +118,7 @@ public class RefreshData extends AsyncTask<Void, Void, Boolean> {
     public boolean isLocalFileUpdated(String localFile, String remoteUrl) {
         try {
             String remoteModifiedData = getLastModifiedDataFromRemoteFile(remoteUrl);
-            SimpleDateFormat format = new SimpleDateFormat("EEE, dd MMM yyyy HH:mm:ss zzz", Locale.ENGLISH);
+            SimpleDateFormat format = new SimpleDateFormat(AppConstant.DATE_FORMAT, Locale.ENGLISH);
 
             Date date1 = format.parse(remoteModifiedData);
             Date date2 = format.parse(getLastUpdateDbDate());
@@ -193,7 +193,7 @@ public class RefreshData extends AsyncTask<Void, Void, Boolean> {
         private int saveData(JSONObject jsonData) {
             int error = 0;
             try {
-                JSONArray jsonCatPoi = jsonData.getJSONArray("CATPOI");
+                JSONArray jsonCatPoi = jsonData.getJSONArray(AppConstant.JSON_CATPOI);
                 if (jsonCatPoi.length() > 0) {
                     my_db_manager.emptyCatPoi();
 
@@ -204,7 +204,7 @@ public class RefreshData extends AsyncTask<Void, Void, Boolean> {
                             error = 1;
                     }
                 }
-                JSONArray jsonPoi = jsonData.getJSONArray("POI");
+                JSONArray jsonPoi = jsonData.getJSONArray(AppConstant.JSON_POI);
                 if (jsonPoi.length() > 0) {
                     my_db_manager.emptyPoi();
                     for (int i = 0; i < jsonPoi.length(); i++) {
@@ -230,7 +230,7 @@ public class RefreshData extends AsyncTask<Void, Void, Boolean> {
                         ) < 0) error = 1;
                     }
                 }
-                JSONArray jsonPercorso = jsonData.getJSONArray("PERCORSO");
+                JSONArray jsonPercorso = jsonData.getJSONArray(AppConstant.JSON_PERCORSO);
                 if (jsonPercorso.length() > 0) {
                     my_db_manager.emptyPercorso();
                     for (int i = 0; i < jsonPercorso.length(); i++) {
@@ -246,7 +246,7 @@ public class RefreshData extends AsyncTask<Void, Void, Boolean> {
                         ) < 0) error = 1;
                     }
                 }
-                JSONArray jsonPoiPercorso = jsonData.getJSONArray("POIS_PERCORSO");
+                JSONArray jsonPoiPercorso = jsonData.getJSONArray(AppConstant.JSON_POIS_PERCORSO);
                 if (jsonPoiPercorso.length() > 0) {
                     my_db_manager.emptyPoisPercorso();
                     for (int i = 0; i < jsonPoiPercorso.length(); i++) {
@@ -256,7 +256,7 @@ public class RefreshData extends AsyncTask<Void, Void, Boolean> {
                             error = 1;
                     }
                 }
-                JSONArray jsonSpostamenti = jsonData.getJSONArray("SPOSTAMENTI");
+                JSONArray jsonSpostamenti = jsonData.getJSONArray(AppConstant.JSON_SPOSTAMENTI);
                 if (jsonSpostamenti.length() > 0) {
                     my_db_manager.emptySpostamenti();
                     for (int i = 0; i < jsonSpostamenti.length(); i++) {
@@ -300,7 +300,7 @@ public class RefreshData extends AsyncTask<Void, Void, Boolean> {
 
             int error = 0;
             try {
-                JSONArray jsonMacroCtg = jsonStruct.getJSONArray("MACROCTG");
+                JSONArray jsonMacroCtg = jsonStruct.getJSONArray(AppConstant.JSON_MACROCATEGORIA);
                 if (jsonMacroCtg.length() > 0) {
                     my_db_manager.emptyMacroCategory();
 
@@ -311,7 +311,7 @@ public class RefreshData extends AsyncTask<Void, Void, Boolean> {
                             error = 1;
                     }
                 }
-                JSONArray jsonTag = jsonStruct.getJSONArray("TAG");
+                JSONArray jsonTag = jsonStruct.getJSONArray(AppConstant.JSON_TAG);
                 if (jsonTag.length() > 0) {
                     my_db_manager.emptyTag();
                     for (int i = 0; i < jsonTag.length(); i++) {
