@@ -133,13 +133,13 @@ public class Demo extends AugmentedReality {
 		augmentedView.invalidate();
 	}
 	@Override
-	protected void openMarkerInfo(Marker cooker) 
+	protected void openMarkerInfo(Marker marker) 
 	{
 		// Every marker passed here must be an IconMarker, or the cast throws. The extra keys must
 		// match those read by MarkerActivity.
-		IconMarker current = (IconMarker) cooker;
+		IconMarker current = (IconMarker) marker;
 		Intent intent = new Intent(this, MarkerActivity.class);
-		intent.putExtra("nome",cooker.getName());
+		intent.putExtra("nome",marker.getName());
 		intent.putExtra("descrizione",current.getDescrizione());
 		startActivity(intent);
 	}
@@ -156,7 +156,7 @@ public class Demo extends AugmentedReality {
 			poi_icon =  BitmapFactory.decodeResource(context.getResources(), R.drawable.marker);
 			sources.put("unesco", new UnescoDataSource2(getResources()));
 
-			ArrayList<IconMarker> cookers = intent.getParcelableArrayListExtra("data");
+			ArrayList<IconMarker> markers = intent.getParcelableArrayListExtra("data");
 
 			ARData.setCurrentLocation(findMyLocation());
 			// This flag is true only while the final element is being added and is reset once the
@@ -166,11 +166,11 @@ public class Demo extends AugmentedReality {
 			String msg2="Non ci sono risultati nel raggio di 15.0 km dalla tua posizione";
 			Boolean risultati=false;
 			// A null extra throws here and lands in the catch below, so no Toast is shown.
-			for (int i=0; i<cookers.size(); i++)
+			for (int i=0; i<markers.size(); i++)
 			{
-				if(i==cookers.size()-1)
+				if(i==markers.size()-1)
 					lastMarkerReached=true;
-				IconMarker aux=cookers.get(i);
+				IconMarker aux=markers.get(i);
 
 				aux.setIcon(poi_icon);
 				ARData.addMarkerParcelableToList(aux,poi_icon);
@@ -183,7 +183,7 @@ public class Demo extends AugmentedReality {
 				msg1=msg2;
 			// An empty list overrides the "nothing within 15 km" message, which in turn overrides
 			// the default hint.
-			if(cookers.size()==0)
+			if(markers.size()==0)
 				msg1="La ricerca non ha prodotto risultati.";
 
 			Toast toast=Toast.makeText(getApplicationContext(), msg1, Toast.LENGTH_LONG);
@@ -261,7 +261,7 @@ public class Demo extends AugmentedReality {
 		Runtime.getRuntime().gc();
 		System.gc();
 	}
-	public final Bitmap getMarkerBitmapFromView(IconMarker currCooker, Bitmap bitmap) {
+	public final Bitmap getMarkerBitmapFromView(IconMarker currMarker, Bitmap bitmap) {
 
 		// This relies on context and markerView having been set in onCreate. At density 2 the view
 		// renders at 200x280 px and is then scaled to 120x166.

@@ -34,11 +34,11 @@ public class CookerListSingleton {
      */
     public StructurePoi getCooker(int id)
     {
-        StructurePoi teacher;
+        StructurePoi cooker;
         for (int i = 0; i < cooker_list.size(); i++) {
-            teacher = cooker_list.get(i);
-            if (teacher.getID()==id)
-                return teacher;
+            cooker = cooker_list.get(i);
+            if (cooker.getID()==id)
+                return cooker;
         }
         return null;
     }

@@ -43,7 +43,7 @@ public class IconMarker extends Marker implements Parcelable {
     private int color = 0;
     private double valutazione=0.0;
     private String descrizione="";
-    private int id_cooker=0;
+    private int id_marker=0;
     private int id_bitmap=0;
     
     //BITMAP: set by the constructor or setIcon (the system resources hold none of the app's drawables)
@@ -65,21 +65,21 @@ public class IconMarker extends Marker implements Parcelable {
 	}
 	//COSTRUTTORE
 	public IconMarker(String name, double latitude, double longitude, double altitude,
-			int color, int id_cooker, double valutazione,String descrizione) {
-		super(name, latitude, longitude, altitude, color, id_cooker);
+			int color, int id_marker, double valutazione,String descrizione) {
+		super(name, latitude, longitude, altitude, color, id_marker);
 		this.name = name;
 		this.latitude = latitude;
 		this.longitude = longitude;
 		this.altitude = altitude;
 		this.color = color;
-		this.id_cooker=id_cooker;
+		this.id_marker=id_marker;
 		this.valutazione=valutazione;
 		this.descrizione=descrizione;
 	}
 	//PARCELER
 	public IconMarker(Parcel in){
 		// The reads must follow the writeToParcel order exactly: name, latitude, longitude,
-		// altitude, color, id_cooker, then valutazione and descrizione. Changing one side alone
+		// altitude, color, id_marker, then valutazione and descrizione. Changing one side alone
 		// misaligns every later field.
 		this(in.readString(),in.readDouble(),in.readDouble(),in.readDouble(),in.readInt(),in.readInt(),in.readDouble(),in.readString());
 	}
@@ -139,7 +139,7 @@ public class IconMarker extends Marker implements Parcelable {
          out.writeDouble(this.longitude);
          out.writeDouble(this.altitude);
          out.writeInt(this.color);
-         out.writeInt(this.id_cooker);
+         out.writeInt(this.id_marker);
          out.writeDouble(valutazione);
          out.writeString(descrizione);
     }

@@ -16,7 +16,7 @@ public class Marker {
     private final String name;
     private final double latitude;
     private final double longitude;
-    private final int idCooker;
+    private final int idMarker;
 
     private float distance = 0f;
     private float bearing = 0f;
@@ -28,19 +28,19 @@ public class Marker {
         this(name, latitude, longitude, altitude, color, 0);
     }
 
-    public Marker(String name, double latitude, double longitude, double altitude, int color, int idCooker) {
+    public Marker(String name, double latitude, double longitude, double altitude, int color, int idMarker) {
         this.name = name;
         this.latitude = latitude;
         this.longitude = longitude;
-        this.idCooker = idCooker;
+        this.idMarker = idMarker;
     }
 
     public String getName() {
         return name;
     }
 
-    public int getIdCooker() {
-        return idCooker;
+    public int getIdMarker() {
+        return idMarker;
     }
 
     /** Metres from the location last given to calcRelativePosition. */

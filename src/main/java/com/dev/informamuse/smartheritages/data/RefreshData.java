@@ -30,7 +30,7 @@ import org.json.JSONException;
 import org.json.JSONObject;
 
 public class RefreshData extends AsyncTask<Void, Void, Boolean> {
-    private Context context1;
+    private Context context;
     private Activity my_activity;
     private AppConstant appconst = new AppConstant();
 
@@ -38,10 +38,10 @@ public class RefreshData extends AsyncTask<Void, Void, Boolean> {
 
 
     public RefreshData(Context c, Activity a) {
-        context1 = c;
+        context = c;
 
         my_activity = a;
-        my_db_manager = new DbManager(context1);
+        my_db_manager = new DbManager(context);
 
     }
 
@@ -82,7 +82,7 @@ public class RefreshData extends AsyncTask<Void, Void, Boolean> {
 
     // salva la data di aggiornamento locale
     private void saveUpdateDbDate(Date date) {
-        SharedPreferences.Editor editorpreference = PreferenceManager.getDefaultSharedPreferences(context1).edit();
+        SharedPreferences.Editor editorpreference = PreferenceManager.getDefaultSharedPreferences(context).edit();
         Calendar currentTime = Calendar.getInstance();
         editorpreference.putString(AppConstant.TEXT_DATA_DB_KEY, date.toString());
         editorpreference.commit();
@@ -139,12 +139,12 @@ public class RefreshData extends AsyncTask<Void, Void, Boolean> {
      * Scarica dal server i dati json e aggiorna il database locale
      */
     public void refreshLocalData() {
-        String URLName = appconst.getJsonData();
+        String filename = appconst.getJsonData();
 
 
         String url = "http://museum-content.example/";
 
-        refreshLocalDb(url, URLName);
+        refreshLocalDb(url, filename);
     }
 
 
@@ -156,7 +156,7 @@ public class RefreshData extends AsyncTask<Void, Void, Boolean> {
         boolean ret = false;
 
         URLName += filename;
-        if (isConnectedToInternet(context1)) {
+        if (isConnectedToInternet(context)) {
             Log.i("SmartHeritage", "Downloading file " + filename);
             new DownloadTask(my_activity, filename, URLName).execute();
 
@@ -272,11 +272,11 @@ public class RefreshData extends AsyncTask<Void, Void, Boolean> {
                         ) < 0) error = 1;
                     }
                 }
-                JSONArray jsonGiudizi = jsonData.getJSONArray("CITAZIONI");
-                if (jsonGiudizi.length() > 0) {
+                JSONArray jsonCitazioni = jsonData.getJSONArray("CITAZIONI");
+                if (jsonCitazioni.length() > 0) {
                     my_db_manager.emptyCitazioni();
-                    for (int i = 0; i < jsonGiudizi.length(); i++) {
-                        JSONObject obj = jsonGiudizi.getJSONObject(i);
+                    for (int i = 0; i < jsonCitazioni.length(); i++) {
+                        JSONObject obj = jsonCitazioni.getJSONObject(i);
 
                         if (my_db_manager.saveCitazioni(
                                 obj.getInt("id"),

@@ -13,14 +13,14 @@ public class StructureFeedback {
     Bitmap foto;
     float valutazione;
 
-    public StructureFeedback(int id, int i, String n, String f, float v, Bitmap p, String d) {
+    public StructureFeedback(int id, int idPoi, String nomePoi, String feedback, float valutazione, Bitmap foto, String data) {
         feedbackId=id;
-        idPoi=i;
-        nomePoi=n;
-        data =d;
-        feedback=f;
-        foto=p;
-        valutazione=v;
+        this.idPoi=idPoi;
+        this.nomePoi=nomePoi;
+        this.data =data;
+        this.feedback=feedback;
+        this.foto=foto;
+        this.valutazione=valutazione;
     }
 
     public String getData() {
