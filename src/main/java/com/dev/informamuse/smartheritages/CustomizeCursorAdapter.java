@@ -102,7 +102,7 @@ public class CustomizeCursorAdapter extends ArrayAdapter<StructurePoi> {
          */
         protected Bitmap loadPoiImage(ViewHolderPoi... vHP) {
             Bitmap bitmap = null;
-            ViewHolderPoi currentvHP = (ViewHolderPoi) vHP[0];
+            ViewHolderPoi currentvHP = vHP[0];
             imageView = currentvHP.imageView;
             try {
 

@@ -32,7 +32,6 @@ public class RoutePoiCursorAdapter extends ArrayAdapter<StructurePoi>{
     @Override
     public View getView(int position, View convertView, ViewGroup parent) {
         StructurePoi poi = getItem(position);
-        int positionId = position % 2;
 
         // Recycled rows are reused as they are. Only a null convertView is inflated from
         // layoutResId.

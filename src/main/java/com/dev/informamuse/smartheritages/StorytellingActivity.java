@@ -109,8 +109,7 @@ public class StorytellingActivity extends AppCompatActivity {
                 TextView nextLocation = (TextView) findViewById(R.id.next_poi_name);
                 nextLocation.setText(nextPoi.getSito());
                 TextView nextDuration = (TextView) findViewById(R.id.next_poi_time);
-                String time = new String();
-                time = "Durata "+nextPoi.getTempo_di_visita();
+                String time = "Durata "+nextPoi.getTempo_di_visita();
                 nextDuration.setText(time);
             }
 

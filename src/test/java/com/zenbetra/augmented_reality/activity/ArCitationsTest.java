@@ -47,7 +47,7 @@ import org.robolectric.shadows.ShadowSensor;
 import org.robolectric.shadows.ShadowSensorManager;
 import org.robolectric.shadows.ShadowToast;
 
-/** Job 8: the AR button of the storytelling screen, the AR screen and the citation card. */
+/** The AR button of the storytelling screen, the AR screen and the citation card. */
 @RunWith(RobolectricTestRunner.class)
 public class ArCitationsTest {
 

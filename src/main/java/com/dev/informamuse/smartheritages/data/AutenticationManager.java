@@ -42,10 +42,9 @@ public class AutenticationManager {
      */
     public String resetPassword(Activity activity, String email) {
         this.my_activity = activity;
-        String s = "";
         String[] emails = {email};
         new resetPasswordTask(activity).execute(emails);
-        return s;
+        return "";
     }
 
     /**

@@ -950,7 +950,7 @@ public class DbManager {
         // ids 0 to 9 and ratings 0, 0.5, 1.0 … 4.5.
         for(int i=0;i<10;i++) {
             StructurePoi singlePoi = getPoiAtPosition(i);
-            newFeedback = new StructureFeedback(i,singlePoi.getID(),singlePoi.getSito(),"Testo del feedback",(float) i*0.5f,
+            newFeedback = new StructureFeedback(i,singlePoi.getID(),singlePoi.getSito(),"Testo del feedback",i*0.5f,
                     bm,
                     "25 maggio 2016");
             testFeedbackArray.add(newFeedback);

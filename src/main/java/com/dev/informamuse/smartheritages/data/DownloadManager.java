@@ -127,8 +127,7 @@ public class DownloadManager {
      * For example, a 4-character body with len 40 gives those 4 characters followed by 36 '\0'.
      */
     public String readIt(InputStream stream, int len) throws IOException {
-        Reader reader = null;
-        reader = new InputStreamReader(stream, "UTF-8");
+        Reader reader = new InputStreamReader(stream, "UTF-8");
         char[] buffer = new char[len];
         reader.read(buffer);
         return new String(buffer);

@@ -21,7 +21,6 @@ import java.net.HttpURLConnection;
 import java.net.URL;
 import java.text.ParseException;
 import java.text.SimpleDateFormat;
-import java.util.Calendar;
 import java.util.Date;
 import java.util.Locale;
 
@@ -60,8 +59,7 @@ public class RefreshData extends AsyncTask<Void, Void, Boolean> {
         Log.e("SmartHeritage", "URLName on server  " + urlName);
         try {
             HttpURLConnection.setFollowRedirects(false);
-            java.net.HttpURLConnection con = (java.net.HttpURLConnection)
-                    new java.net.URL(urlName).openConnection();
+            HttpURLConnection con = (HttpURLConnection) new URL(urlName).openConnection();
 
             String header = con.getHeaderField("Last-Modified");
             if (header != null)
@@ -75,15 +73,12 @@ public class RefreshData extends AsyncTask<Void, Void, Boolean> {
 
     // ottiene la data di aggiornamento locale (valore fisso)
     private String getLastUpdateDbDate() {
-        String lastUpdateDbDate = "Tue, 12 Jan 2016 14:02:11 GMT";
-
-        return lastUpdateDbDate;
+        return "Tue, 12 Jan 2016 14:02:11 GMT";
     }
 
     // salva la data di aggiornamento locale
     private void saveUpdateDbDate(Date date) {
         SharedPreferences.Editor editorpreference = PreferenceManager.getDefaultSharedPreferences(context).edit();
-        Calendar currentTime = Calendar.getInstance();
         editorpreference.putString(AppConstant.TEXT_DATA_DB_KEY, date.toString());
         editorpreference.commit();
     }
